@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: how a player clicks.
+package org.bukkit.event.block;
+
+public enum Action {
+    LEFT_CLICK_BLOCK, RIGHT_CLICK_BLOCK
+}

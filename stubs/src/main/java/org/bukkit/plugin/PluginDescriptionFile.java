@@ -1,0 +1,33 @@
+// Stand-in for the Bukkit API: what a plug-in's plugin.yml says of it.
+package org.bukkit.plugin;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+public class PluginDescriptionFile {
+    private final Map<String, Object> yaml;
+
+    public PluginDescriptionFile(Map<String, Object> yaml) {
+        this.yaml = yaml;
+    }
+
+    public String getName() {
+        return String.valueOf(yaml.get("name"));
+    }
+
+    public String getMain() {
+        return String.valueOf(yaml.get("main"));
+    }
+
+    public String getVersion() {
+        return String.valueOf(yaml.get("version"));
+    }
+
+    /** The labels under commands. */
+    @SuppressWarnings("unchecked")
+    public Set<String> getCommands() {
+        Map<String, Object> commands = (Map<String, Object>) yaml.get("commands");
+        return commands == null ? Collections.<String>emptySet() : commands.keySet();
+    }
+}
