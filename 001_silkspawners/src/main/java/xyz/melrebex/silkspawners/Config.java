@@ -79,7 +79,7 @@ public class Config {
     public void setAllMessages() {
         yaml = YamlConfiguration.loadConfiguration(new File("plugins/ZPSilkSpawners/config.yml"));
         // Only a file whose version reads "1.2" (any case) is loaded.
-        if (yaml.getString("version").equalsIgnoreCase("1.2")) {
+        if ("1.2".equalsIgnoreCase(yaml.getString("version"))) {
             prefix = yaml.getString("message-prefix");
             message_success = yaml.getString("message-success");
             message_fail = yaml.getString("message-fail");

@@ -128,6 +128,9 @@ abstract class PartTest {
                 Files.readAllLines(Paths.get("plugins/ZPSilkSpawners/OLD_Config.yml")));
         assertTrue(Files.readAllLines(CONFIG.toPath()).contains("version: '" + version() + "'"));
         assertEquals("&8[&aSilkSpawners&8] ", SilkSpawners.c.prefix);
+        writeConfig("message-prefix: none");
+        start();
+        assertEquals("&8[&aSilkSpawners&8] ", SilkSpawners.c.prefix);
     }
 
     @Test
