@@ -196,7 +196,7 @@ public class SilktouchListener implements Listener {
 	}
 	
 	@EventHandler
-	public void ond(EntityExplodeEvent e) {
+	public void entityExplode(EntityExplodeEvent e) {
 		for(Block b : e.blockList()) {
 			if(b.getState() instanceof CreatureSpawner) {
 				CreatureSpawner cs = (CreatureSpawner) b.getState();
