@@ -58,12 +58,12 @@ public class SilkSpawners extends JavaPlugin {
     }
     
     @Override
-    public boolean onCommand(CommandSender cs, org.bukkit.command.Command command, String string, String[] args) {
+    public boolean onCommand(CommandSender cs, org.bukkit.command.Command command, String label, String[] args) {
         if (args.length == 0 || args[0].equalsIgnoreCase("help")) {
 			cs.sendMessage(ChatColor.YELLOW + "" + "============[ " + ChatColor.GREEN + "ZPSilkSpawners Helper" + ChatColor.GRAY + " (" + 1 + "/" + 1 + ") " + ChatColor.YELLOW + "]" + "============");
-			cs.sendMessage("§6" + "/" + string + " " + "help" + " - " + "Show help.");
-			cs.sendMessage("§6" + "/" + string + " " + "version" + " - " + "Get the version.");
-			cs.sendMessage("§6" + "/" + string + " " + "reload" + " - " + "Reload the config.");
+			cs.sendMessage("§6" + "/" + label + " " + "help" + " - " + "Show help.");
+			cs.sendMessage("§6" + "/" + label + " " + "version" + " - " + "Get the version.");
+			cs.sendMessage("§6" + "/" + label + " " + "reload" + " - " + "Reload the config.");
 		} else if (args[0].equalsIgnoreCase("version")) {
 			cs.sendMessage("§3(ZPSilkSpawner): §7" + "version " + this.getDescription().getVersion() + " made by authorname_ & authorname");
 		} else if (args[0].equalsIgnoreCase("reload")) {
