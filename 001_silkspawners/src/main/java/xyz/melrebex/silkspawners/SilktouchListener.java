@@ -146,14 +146,14 @@ public class SilktouchListener implements Listener {
     }
     
     /**
-     * @param xx chance in percent
+     * @param chance in percent
      * @return if the Creeper or TNT will drop the mob spawner
      */
-    private boolean canDrop(int xx) {
-        // cc is in 0..100, so the success rate is xx/101. For example, 50 gives about 49.5% and
-        // 100 gives 100/101. Zero or less never drops.
-        int cc = r.nextInt(101);
-        return xx > cc;
+    private boolean canDrop(int chance) {
+        // roll is in 0..100, so the success rate is chance/101. For example, 50 gives about 49.5%
+        // and 100 gives 100/101. Zero or less never drops.
+        int roll = r.nextInt(101);
+        return chance > roll;
     }
     
     /**
@@ -164,9 +164,9 @@ public class SilktouchListener implements Listener {
     	// the message.
     	if(SilkSpawners.economy.has(p, SilkSpawners.c.cost_on_break))
     	{
-	        int xx = getPlayerChance(p);
-	        int cc = r.nextInt(101);
-	        return xx > cc;
+	        int chance = getPlayerChance(p);
+	        int roll = r.nextInt(101);
+	        return chance > roll;
     	}
     	else
     	{

@@ -142,9 +142,9 @@ public class SilktouchListener implements Listener {
 	/**
 	 * Uses the same roll as canBreak, so a chance of 100 drops 100 times in 101.
 	 */
-	private boolean canDrop(int xx) {
-		int cc = r.nextInt(101);
-		return xx > cc;
+	private boolean canDrop(int chance) {
+		int roll = r.nextInt(101);
+		return chance > roll;
 	}
 	
 	class SetSpawnTask extends BukkitRunnable {
@@ -174,9 +174,9 @@ public class SilktouchListener implements Listener {
 	 */
 	private boolean canBreak(Player p) {
 		if(SilkSpawners.economy.has(p, SilkSpawners.c.cost_on_break)) {
-			int xx = getPlayerChance(p);
-			int cc = r.nextInt(101);
-			return xx > cc;
+			int chance = getPlayerChance(p);
+			int roll = r.nextInt(101);
+			return chance > roll;
 		}
 		p.sendMessage(SilkSpawners.c.getString(SilkSpawners.c.message_no_money, SilkSpawners.c.cost_on_break + ""));
 		return false;
